@@ -1,0 +1,57 @@
+package com.yourname.ruinedstructures999;
+
+import java.util.Random;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockCanBuildEvent;
+import org.bukkit.event.world.ChunkLoadEvent;
+
+/**
+ * Chunk-load listener that rolls each registered structure independently, so several structures
+ * can spawn in the same new chunk.
+ */
+public class StructureSpawningListener implements Listener {
+    private final RuinedStructures999 plugin;
+    private final Random random = new Random();
+
+    public StructureSpawningListener(RuinedStructures999 plugin) {
+        this.plugin = plugin;
+    }
+
+    @EventHandler
+    public void onChunkLoad(ChunkLoadEvent event) {
+        // Only freshly generated chunks qualify; reloading an existing chunk must never add
+        // structures again.
+        if (!event.isNewChunk()) return;
+        if (plugin.getConfig().getStringList("disabled-worlds").contains(event.getWorld().getName())) return;
+
+        for (RuinedStructures999.Structure structure : plugin.getStructures().values()) {
+            // The chance is read per structure from config under "<name>.spawn-chance-per-chunk",
+            // defaulting to 0.01, i.e. about one spawn per hundred new chunks.
+            if (random.nextDouble() < plugin.getConfig().getDouble(structure.getName() + ".spawn-chance-per-chunk", 0.01)) {
+                Location loc = structure.findValidSpawnLocation(event.getChunk());
+                if (loc == null) continue;
+
+                // --- 1. Pre-Check: ask whether placing stone at the spawn point is allowed ---
+                Block block = loc.getBlock();
+                // Fires a synthetic can-build event for a stone block so other plugins can veto
+                // the spawn before any block is changed.
+                BlockCanBuildEvent canBuildEvent = new BlockCanBuildEvent(block,
+                        Bukkit.getPluginManager().getPlugin("RuinedStructures999").getServer().createBlockData(Material.STONE), true);
+                Bukkit.getPluginManager().callEvent(canBuildEvent);
+                if (!canBuildEvent.isBuildable()) {
+                    continue;
+                }
+
+                // --- 2. Actually generate the structure ---
+                structure.generate(loc);
+                plugin.getLogger().info("Spawned structure " + structure.getName() + " at " + loc.getBlockX() + ", " + loc.getBlockY() + ", " + loc.getBlockZ());
+            }
+        }
+    }
+}
