@@ -4,10 +4,12 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 import org.bukkit.Chunk;
 import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.block.Biome;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -195,9 +197,11 @@ public class RuinedStructures999 extends JavaPlugin {
                     sender.sendMessage("§cYou don't have permission to use this command.");
                     return true;
                 }
-                // This reloads the file only; the cached config and the registered structures stay
-                // as they were until the next enable.
+                // The structures are registered again from the reloaded file.
                 reloadConfig();
+                config = getConfig();
+                structures.clear();
+                registerStructures();
                 sender.sendMessage("§aRuinedStructures999 config reloaded.");
                 return true;
             }
@@ -233,5 +237,28 @@ public class RuinedStructures999 extends JavaPlugin {
         public abstract Location findValidSpawnLocation(Chunk chunk);
 
         public abstract void generate(Location base);
+
+        /**
+         * Tries ten random columns of an overworld chunk for a square structure of the given width,
+         * sampling height and biome at its centre; null outside the overworld or when none fits.
+         */
+        protected Location findSurfaceLocation(Chunk chunk, int width, Random rand) {
+            World world = chunk.getWorld();
+            if (world.getEnvironment() != World.Environment.NORMAL) return null;
+
+            for (int attempt = 0; attempt < 10; attempt++) {
+                // Offsets up to 16 - width keep the footprint inside this chunk.
+                int baseX = chunk.getX() * 16 + rand.nextInt(17 - width);
+                int baseZ = chunk.getZ() * 16 + rand.nextInt(17 - width);
+                int highestY = world.getHighestBlockYAt(baseX + width / 2, baseZ + width / 2);
+                if (highestY < 1) continue;
+
+                Biome biome = world.getBlockAt(baseX + width / 2, highestY, baseZ + width / 2).getBiome();
+                if (getAllowedBiomes().isEmpty() || getAllowedBiomes().contains(biome)) {
+                    return new Location(world, baseX, highestY, baseZ);
+                }
+            }
+            return null;
+        }
     }
 }

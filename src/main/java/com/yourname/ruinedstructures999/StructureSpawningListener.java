@@ -31,9 +31,8 @@ public class StructureSpawningListener implements Listener {
         if (plugin.getConfig().getStringList("disabled-worlds").contains(event.getWorld().getName())) return;
 
         for (RuinedStructures999.Structure structure : plugin.getStructures().values()) {
-            // The chance is read per structure from config under "<name>.spawn-chance-per-chunk",
-            // defaulting to 0.01, i.e. about one spawn per hundred new chunks.
-            if (random.nextDouble() < plugin.getConfig().getDouble(structure.getName() + ".spawn-chance-per-chunk", 0.01)) {
+            // The chance is the structure's own, read from "structures.<name>.spawn-chance-per-chunk".
+            if (random.nextDouble() < structure.getSpawnChance()) {
                 Location loc = structure.findValidSpawnLocation(event.getChunk());
                 if (loc == null) continue;
 

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API: the data of a ladder block, its facing.
+package org.bukkit.block.data.type;
+
+import org.bukkit.block.data.Directional;
+
+public class Ladder extends Directional {
+}
