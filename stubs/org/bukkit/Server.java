@@ -74,7 +74,7 @@ public class Server {
 
     /** Loads and enables the plug-in that plugin.yml on the classpath names, as for a plug-in jar. */
     @SuppressWarnings("unchecked")
-    public JavaPlugin loadPlugin() throws Exception {
+    public void loadPlugin() throws Exception {
         Map<String, Object> description;
         try (InputStream in = Server.class.getClassLoader().getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -86,7 +86,6 @@ public class Server {
         plugin.init(this, name, new File(pluginsFolder, name));
         pluginManager.addPlugin(plugin);
         plugin.onEnable();
-        return plugin;
     }
 
     /** Runs a command line for the sender; the command's usage goes back when the plug-in returns false. */

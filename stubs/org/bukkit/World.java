@@ -59,10 +59,8 @@ public class World {
     }
 
     /** Loads a chunk and tells the plug-ins; it is new only the first time. */
-    public Chunk loadChunk(int x, int z) {
-        Chunk chunk = new Chunk(this, x, z);
-        Bukkit.getPluginManager().callEvent(new ChunkLoadEvent(chunk, loadedChunks.add(List.of(x, z))));
-        return chunk;
+    public void loadChunk(int x, int z) {
+        Bukkit.getPluginManager().callEvent(new ChunkLoadEvent(new Chunk(this, x, z), loadedChunks.add(List.of(x, z))));
     }
 
     private Material typeAt(int x, int y, int z) {

@@ -4,7 +4,5 @@ package org.bukkit.block.data;
 public interface Bisected {
     enum Half { TOP, BOTTOM }
 
-    Half getHalf();
-
     void setHalf(Half half);
 }

@@ -8,11 +8,6 @@ public class Door extends Directional implements Bisected {
     private Half half = Half.BOTTOM;
 
     @Override
-    public Half getHalf() {
-        return half;
-    }
-
-    @Override
     public void setHalf(Half half) {
         this.half = half;
     }

@@ -8,10 +8,6 @@ public class Slab extends BlockData {
 
     private Type type = Type.BOTTOM;
 
-    public Type getType() {
-        return type;
-    }
-
     public void setType(Type type) {
         this.type = type;
     }
