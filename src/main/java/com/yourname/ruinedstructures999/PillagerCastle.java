@@ -162,9 +162,10 @@ public class PillagerCastle extends RuinedStructures999.Structure {
         doorData.setHalf(org.bukkit.block.data.Bisected.Half.BOTTOM);
         doorBlock.setBlockData(doorData);
 
-        // Top half of door
+        // Top half of door, placed without physics so its default lower-half state does not
+        // break the bottom half
         Block doorTopBlock = world.getBlockAt(x + 2, y + 1, z + 4);
-        doorTopBlock.setType(Material.DARK_OAK_DOOR);
+        doorTopBlock.setType(Material.DARK_OAK_DOOR, false);
         Door doorTopData = (Door) doorTopBlock.getBlockData();
         doorTopData.setFacing(org.bukkit.block.BlockFace.SOUTH);
         doorTopData.setHalf(org.bukkit.block.data.Bisected.Half.TOP);
@@ -203,8 +204,8 @@ public class PillagerCastle extends RuinedStructures999.Structure {
                 world.getBlockAt(baseX, baseY + j, baseZ + i).setType(Material.STONE_BRICKS);
                 world.getBlockAt(baseX + 19, baseY + j, baseZ + i).setType(Material.STONE_BRICKS);
             }
-            // Add simple crenellations
-            if (i % 2 == 0) {
+            // Add simple crenellations on the connecting walls
+            if (i % 2 == 0 && i >= 5 && i <= 14) {
                 world.getBlockAt(baseX + i, baseY + 7, baseZ).setType(Material.STONE_BRICK_WALL);
                 world.getBlockAt(baseX + i, baseY + 7, baseZ + 19).setType(Material.STONE_BRICK_WALL);
                 world.getBlockAt(baseX, baseY + 7, baseZ + i).setType(Material.STONE_BRICK_WALL);
@@ -233,9 +234,9 @@ public class PillagerCastle extends RuinedStructures999.Structure {
             }
         }
 
-        // Red carpet on the ground floor (y)
-        for(int i=0; i<5; i++) {
-            for(int j=0; j<5; j++) {
+        // Red carpet on the ground floor (y), inside the shell
+        for(int i=1; i<4; i++) {
+            for(int j=1; j<4; j++) {
                 world.getBlockAt(x+i, y, z+j).setType(Material.RED_CARPET);
             }
         }
@@ -289,16 +290,16 @@ public class PillagerCastle extends RuinedStructures999.Structure {
 
         // Access staircase
         for(int i=0; i<4; i++) {
-             // These stairs sit in the east wall column at Y+1..Y+4 and face west.
-             Block stairsBlock = world.getBlockAt(x+4, y+1+i, z+2);
+             // The first flight climbs west from the east wall column, Y+1..Y+4.
+             Block stairsBlock = world.getBlockAt(x+4-i, y+1+i, z+2);
              stairsBlock.setType(Material.STONE_BRICK_STAIRS);
              Stairs stairsData = (Stairs) stairsBlock.getBlockData();
              stairsData.setFacing(org.bukkit.block.BlockFace.WEST);
              stairsBlock.setBlockData(stairsData);
         }
          for(int i=0; i<4; i++) {
-             // The second flight sits in the west wall column at Y+5..Y+8 and faces east.
-             Block stairsBlock = world.getBlockAt(x, y+5+i, z+2);
+             // The second flight climbs east from the west wall column, Y+5..Y+8.
+             Block stairsBlock = world.getBlockAt(x+i, y+5+i, z+2);
              stairsBlock.setType(Material.STONE_BRICK_STAIRS);
              Stairs stairsData = (Stairs) stairsBlock.getBlockData();
              stairsData.setFacing(org.bukkit.block.BlockFace.EAST);

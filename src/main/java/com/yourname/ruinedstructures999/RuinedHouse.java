@@ -105,9 +105,8 @@ public class RuinedHouse extends RuinedStructures999.Structure {
 
                     if (isCorner) {
                         // Each corner post appears with 70% chance, and each of its three blocks
-                        // (Y..Y+2) with 80%; the post is redrawn on every one of the height
-                        // passes.
-                        if (rand.nextDouble() > 0.3) {
+                        // (Y..Y+2) with 80%; the post is drawn on the first height pass only.
+                        if (y == 0 && rand.nextDouble() > 0.3) {
                             for (int i = 0; i < height - 1; i++) {
                                 if (rand.nextDouble() > 0.2) {
                                     world.getBlockAt(baseX + x, baseY + i, baseZ + z).setType(Material.OAK_LOG, false);
@@ -138,7 +137,8 @@ public class RuinedHouse extends RuinedStructures999.Structure {
         }
 
         // Add some cobwebs for ambiance
-        for (int i = 0; i < 2 + rand.nextInt(3); i++) {
+        int cobwebs = 2 + rand.nextInt(3);
+        for (int i = 0; i < cobwebs; i++) {
             int cobwebX = baseX + rand.nextInt(width);
             int cobwebY = baseY + rand.nextInt(height);
             int cobwebZ = baseZ + rand.nextInt(length);
@@ -148,7 +148,8 @@ public class RuinedHouse extends RuinedStructures999.Structure {
         }
 
         // Add some vines for ambiance
-        for (int i = 0; i < 5 + rand.nextInt(5); i++) {
+        int vines = 5 + rand.nextInt(5);
+        for (int i = 0; i < vines; i++) {
             int vineX = baseX + rand.nextInt(width);
             int vineY = baseY + rand.nextInt(height);
             int vineZ = baseZ + rand.nextInt(length);

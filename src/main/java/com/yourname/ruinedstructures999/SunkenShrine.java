@@ -95,8 +95,11 @@ public class SunkenShrine extends RuinedStructures999.Structure {
             spawner.update();
         }
 
-        // Step 4: Place 1 hidden chest
-        Block chestBlock = world.getBlockAt(baseX + 1 + rand.nextInt(width-2), baseY, baseZ + 1 + rand.nextInt(length-2));
+        // Step 4: Place 1 hidden chest, away from the spawner
+        Block chestBlock;
+        do {
+            chestBlock = world.getBlockAt(baseX + 1 + rand.nextInt(width-2), baseY, baseZ + 1 + rand.nextInt(length-2));
+        } while (chestBlock.getType() == Material.SPAWNER);
         chestBlock.setType(Material.CHEST, false);
         if (chestBlock.getState() instanceof Chest) {
             RuinedStructures999.plugin.addChest(chestBlock.getLocation(), getName());

@@ -120,8 +120,8 @@ public class WatchTower extends RuinedStructures999.Structure {
             for (int y = ladderStartY; y <= ladderEndY; y++) {
                 Location loc = new Location(world, ladderX, y, z);
 
-                // First, always place a wall block BEHIND
-                Block wallBehind = world.getBlockAt(ladderX - 1, y, z);
+                // First, always place a wall block BEHIND (east of the west-facing ladder)
+                Block wallBehind = world.getBlockAt(ladderX + 1, y, z);
                 wallBehind.setType(Material.CRACKED_STONE_BRICKS, false);
 
                 if (!brokenLadders.contains(loc)) {

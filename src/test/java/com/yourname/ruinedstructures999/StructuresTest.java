@@ -40,6 +40,14 @@ class StructuresTest extends ConsoleTest {
         console.server.dispatchCommand(console.player, "spawnstructure collapsed_watchtower");
         assertEquals(Material.STONE_BRICKS, typeAt(base, 0, 11, 0));
         assertEquals(EntityType.SKELETON, spawnerAt(base, 2, 15, 2));
+        // The west-facing ladders in the east wall are climbed from inside, on supports east of them
+        for (int dy = 0; dy < 11; dy++) {
+            for (int dz : new int[] {1, 3}) {
+                if (typeAt(base, 4, dy, dz) != Material.LADDER) continue;
+                assertEquals(Material.AIR, typeAt(base, 3, dy, dz));
+                assertEquals(Material.CRACKED_STONE_BRICKS, typeAt(base, 5, dy, dz));
+            }
+        }
         assertEquals(0, registeredChests(base, "collapsed_watchtower"));
         console.server.tick();
         assertEquals(Material.CHEST, typeAt(base, 3, 13, 2));
@@ -60,8 +68,7 @@ class StructuresTest extends ConsoleTest {
     @Test
     void sunkenShrine() throws Exception {
         Location base = spawn("sunken_shrine");
-        // The chest's random spot may fall on the spawner and replace it.
-        if (typeAt(base, 3, 0, 3) != Material.CHEST) assertEquals(EntityType.DROWNED, spawnerAt(base, 3, 0, 3));
+        assertEquals(EntityType.DROWNED, spawnerAt(base, 3, 0, 3));
         assertEquals(1, registeredChests(base, "sunken_shrine"));
     }
 
@@ -71,6 +78,11 @@ class StructuresTest extends ConsoleTest {
         assertEquals(EntityType.PILLAGER, spawnerAt(base, 17, 0, 17));
         assertEquals(EntityType.PILLAGER, spawnerAt(base, 8, 9, 8));
         assertEquals(Material.CHEST, typeAt(base, 18, 10, 3));
+        // Each flight of the centre tower's staircase moves one block over per step
+        for (int i = 0; i < 4; i++) {
+            assertEquals(Material.STONE_BRICK_STAIRS, typeAt(base, 11 - i, 1 + i, 9));
+            assertEquals(Material.STONE_BRICK_STAIRS, typeAt(base, 7 + i, 5 + i, 9));
+        }
         // Four corner towers with one chest each and eight in the centre tower
         assertEquals(12, registeredChests(base, "pillager_castle"));
     }
