@@ -84,7 +84,6 @@ public class Server {
         commands.forEach((command, properties) -> commandUsages.put(command, (String) properties.get("usage")));
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(this, name, new File(pluginsFolder, name));
-        pluginManager.addPlugin(plugin);
         plugin.onEnable();
     }
 

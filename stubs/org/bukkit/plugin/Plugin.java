@@ -4,7 +4,5 @@ package org.bukkit.plugin;
 import org.bukkit.Server;
 
 public interface Plugin {
-    String getName();
-
     Server getServer();
 }

@@ -1,13 +1,11 @@
-// Stand-in for the Bukkit API: keeps the plug-ins and hands each event to every registered
-// @EventHandler method whose parameter takes it.
+// Stand-in for the Bukkit API: hands each event to every registered @EventHandler method whose
+// parameter takes it.
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -17,16 +15,7 @@ public class PluginManager {
     private record Handler(Listener listener, Method method) {
     }
 
-    private final Map<String, Plugin> plugins = new HashMap<>();
     private final List<Handler> handlers = new ArrayList<>();
-
-    public void addPlugin(Plugin plugin) {
-        plugins.put(plugin.getName(), plugin);
-    }
-
-    public Plugin getPlugin(String name) {
-        return plugins.get(name);
-    }
 
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {

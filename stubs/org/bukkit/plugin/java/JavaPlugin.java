@@ -56,11 +56,6 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
     public Server getServer() {
         return server;
     }

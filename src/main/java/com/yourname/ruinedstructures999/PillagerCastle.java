@@ -29,7 +29,7 @@ public class PillagerCastle extends RuinedStructures999.Structure {
     }
 
     @Override
-    public Location findValidSpawnLocation(org.bukkit.Chunk chunk) {
+    public Location findValidSpawnLocation(Chunk chunk) {
         World world = chunk.getWorld();
         if (world.getEnvironment() != World.Environment.NORMAL) return null;
 
@@ -158,8 +158,8 @@ public class PillagerCastle extends RuinedStructures999.Structure {
         Block doorBlock = world.getBlockAt(x + 2, y, z + 4);
         doorBlock.setType(Material.DARK_OAK_DOOR);
         Door doorData = (Door) doorBlock.getBlockData();
-        doorData.setFacing(org.bukkit.block.BlockFace.SOUTH);
-        doorData.setHalf(org.bukkit.block.data.Bisected.Half.BOTTOM);
+        doorData.setFacing(BlockFace.SOUTH);
+        doorData.setHalf(Bisected.Half.BOTTOM);
         doorBlock.setBlockData(doorData);
 
         // Top half of door, placed without physics so its default lower-half state does not
@@ -167,8 +167,8 @@ public class PillagerCastle extends RuinedStructures999.Structure {
         Block doorTopBlock = world.getBlockAt(x + 2, y + 1, z + 4);
         doorTopBlock.setType(Material.DARK_OAK_DOOR, false);
         Door doorTopData = (Door) doorTopBlock.getBlockData();
-        doorTopData.setFacing(org.bukkit.block.BlockFace.SOUTH);
-        doorTopData.setHalf(org.bukkit.block.data.Bisected.Half.TOP);
+        doorTopData.setFacing(BlockFace.SOUTH);
+        doorTopData.setHalf(Bisected.Half.TOP);
         doorTopBlock.setBlockData(doorTopData);
 
         // Ladder in one corner of the interior
@@ -244,7 +244,7 @@ public class PillagerCastle extends RuinedStructures999.Structure {
         for(int i=0; i<8; i++) {
             // x alternates between +1 and +3 while z steps from +1 to +4 over the eight chests; i
             // = 6 and 7 give z+4, which is on the wall line.
-            Block chestBlock = world.getBlockAt(x+1 + (i%2)*2, y+1, z+1 + (i/2)*1);
+            Block chestBlock = world.getBlockAt(x+1 + (i%2)*2, y+1, z+1 + i/2);
             chestBlock.setType(Material.CHEST);
             if(chestBlock.getState() instanceof Chest) {
                 RuinedStructures999.plugin.addChest(chestBlock.getLocation(), getName());
@@ -268,7 +268,7 @@ public class PillagerCastle extends RuinedStructures999.Structure {
         for(int i=0; i<6; i++) {
             // The same pattern as the chests; six shelves give z offsets 1..3 at Y+5, and the
             // shelf at (x+1, z+2) is the one next to the enchanting table.
-            world.getBlockAt(x+1 + (i%2)*2, y+5, z+1 + (i/2)*1).setType(Material.BOOKSHELF);
+            world.getBlockAt(x+1 + (i%2)*2, y+5, z+1 + i/2).setType(Material.BOOKSHELF);
         }
 
         // Top platform (y + 8)
@@ -294,7 +294,7 @@ public class PillagerCastle extends RuinedStructures999.Structure {
              Block stairsBlock = world.getBlockAt(x+4-i, y+1+i, z+2);
              stairsBlock.setType(Material.STONE_BRICK_STAIRS);
              Stairs stairsData = (Stairs) stairsBlock.getBlockData();
-             stairsData.setFacing(org.bukkit.block.BlockFace.WEST);
+             stairsData.setFacing(BlockFace.WEST);
              stairsBlock.setBlockData(stairsData);
         }
          for(int i=0; i<4; i++) {
@@ -302,7 +302,7 @@ public class PillagerCastle extends RuinedStructures999.Structure {
              Block stairsBlock = world.getBlockAt(x+i, y+5+i, z+2);
              stairsBlock.setType(Material.STONE_BRICK_STAIRS);
              Stairs stairsData = (Stairs) stairsBlock.getBlockData();
-             stairsData.setFacing(org.bukkit.block.BlockFace.EAST);
+             stairsData.setFacing(BlockFace.EAST);
              stairsBlock.setBlockData(stairsData);
         }
 

@@ -27,7 +27,7 @@ public class RuinedHouse extends RuinedStructures999.Structure {
     }
 
     @Override
-    public Location findValidSpawnLocation(org.bukkit.Chunk chunk) {
+    public Location findValidSpawnLocation(Chunk chunk) {
         World world = chunk.getWorld();
         if (world.getEnvironment() != World.Environment.NORMAL) return null;
 

@@ -181,8 +181,7 @@ public class RuinedStructures999 extends JavaPlugin {
 
             // Only a player has a location, so console senders get no message and nothing is
             // spawned.
-            if (sender instanceof Player) {
-                Player player = (Player) sender;
+            if (sender instanceof Player player) {
                 Location loc = player.getLocation();
                 // Generation happens at the player's feet without any biome or location check.
                 s.generate(loc);

@@ -41,7 +41,7 @@ public class StructureSpawningListener implements Listener {
                 // Fires a synthetic can-build event for a stone block so other plugins can veto
                 // the spawn before any block is changed.
                 BlockCanBuildEvent canBuildEvent = new BlockCanBuildEvent(block,
-                        Bukkit.getPluginManager().getPlugin("RuinedStructures999").getServer().createBlockData(Material.STONE), true);
+                        plugin.getServer().createBlockData(Material.STONE), true);
                 Bukkit.getPluginManager().callEvent(canBuildEvent);
                 if (!canBuildEvent.isBuildable()) {
                     continue;

@@ -201,14 +201,11 @@ public class WatchTower extends RuinedStructures999.Structure {
         int chestY = floorY + 2;  // Place chest at y + 2 to avoid floor conflict
         int chestZ = centerZ;
 
-        int finalChestX = chestX;
-        int finalChestY = chestY;
-        int finalChestZ = chestZ;
         // The chest is placed one tick later by the scheduler, after the rest of the tower exists.
         new BukkitRunnable() {
             @Override
             public void run() {
-                Block chestBlock = world.getBlockAt(finalChestX, finalChestY, finalChestZ);
+                Block chestBlock = world.getBlockAt(chestX, chestY, chestZ);
                 chestBlock.setType(Material.CHEST, false);
 
                 if (chestBlock.getState() instanceof Chest) {
