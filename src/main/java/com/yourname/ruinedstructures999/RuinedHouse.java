@@ -69,8 +69,8 @@ public class RuinedHouse extends RuinedStructures999.Structure {
         }
 
         // Offsets 1..3 pick an interior cell, so the chest never falls under the walls.
-        int chestX = baseX + 1 + rand.nextInt(length - 2);
-        int chestZ = baseZ + 1 + rand.nextInt(width - 2);
+        int chestX = baseX + 1 + rand.nextInt(width - 2);
+        int chestZ = baseZ + 1 + rand.nextInt(length - 2);
         Location chestLocation = null;
 
         // Generate floor

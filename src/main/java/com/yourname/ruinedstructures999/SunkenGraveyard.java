@@ -81,9 +81,9 @@ public class SunkenGraveyard extends RuinedStructures999.Structure {
         // fixed at 10 to 17.
         for (int i = 0; i < 10 + rand.nextInt(8); i++) {
             // Offsets range -15 to 14, one short of the ground layer's positive edge.
-            int gX = baseX + rand.nextInt(size*2) - size;
-            int gZ = baseZ + rand.nextInt(size*2) - size;
-            Location graveLoc = new Location(world, gX, baseY, gZ);
+            int graveX = baseX + rand.nextInt(size*2) - size;
+            int graveZ = baseZ + rand.nextInt(size*2) - size;
+            Location graveLoc = new Location(world, graveX, baseY, graveZ);
 
             // Keep graves away from the center
             if (graveLoc.distance(base) > 4) {
