@@ -36,7 +36,7 @@ public class StructureSpawningListener implements Listener {
                 Location loc = structure.findValidSpawnLocation(event.getChunk());
                 if (loc == null) continue;
 
-                // --- 1. Pre-Check: ask whether placing stone at the spawn point is allowed ---
+                // Pre-check: ask whether placing stone at the spawn point is allowed
                 Block block = loc.getBlock();
                 // Fires a synthetic can-build event for a stone block so other plugins can veto
                 // the spawn before any block is changed.
@@ -47,7 +47,7 @@ public class StructureSpawningListener implements Listener {
                     continue;
                 }
 
-                // --- 2. Actually generate the structure ---
+                // Generate the structure
                 structure.generate(loc);
                 plugin.getLogger().info("Spawned structure " + structure.getName() + " at " + loc.getBlockX() + ", " + loc.getBlockY() + ", " + loc.getBlockZ());
             }

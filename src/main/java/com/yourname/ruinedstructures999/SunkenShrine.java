@@ -59,7 +59,7 @@ public class SunkenShrine extends RuinedStructures999.Structure {
         int baseY = base.getBlockY();
         int baseZ = base.getBlockZ();
 
-        // Step 1: Floor
+        // Floor
         for (int x = 0; x < width; x++) {
             for (int z = 0; z < length; z++) {
                 if (rand.nextDouble() < 0.8) { // 80% chance, allows small holes
@@ -71,7 +71,7 @@ public class SunkenShrine extends RuinedStructures999.Structure {
             }
         }
 
-        // Step 2: Walls
+        // Walls
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 for (int z = 0; z < length; z++) {
@@ -87,15 +87,15 @@ public class SunkenShrine extends RuinedStructures999.Structure {
             }
         }
 
-        // Step 3: Place spawner in the center of the shrine
+        // Place spawner in the center of the shrine
         Block spawnerBlock = world.getBlockAt(baseX + width/2, baseY, baseZ + length/2);
         spawnerBlock.setType(Material.SPAWNER);
         if (spawnerBlock.getState() instanceof CreatureSpawner spawner) {
-            spawner.setSpawnedType(EntityType.DROWNED); // Set mob here
+            spawner.setSpawnedType(EntityType.DROWNED);
             spawner.update();
         }
 
-        // Step 4: Place 1 hidden chest, away from the spawner
+        // Place 1 hidden chest, away from the spawner
         Block chestBlock;
         do {
             chestBlock = world.getBlockAt(baseX + 1 + rand.nextInt(width-2), baseY, baseZ + 1 + rand.nextInt(length-2));

@@ -63,7 +63,7 @@ public class WatchTower extends RuinedStructures999.Structure {
         int baseY = base.getBlockY();
         int baseZ = base.getBlockZ();
 
-        // STEP 1: Clear whole tower space (fully air, safe)
+        // Clear whole tower space
         for (int dx = 0; dx < width; dx++) {
             for (int dy = 0; dy < height; dy++) {
                 for (int dz = 0; dz < length; dz++) {
@@ -73,7 +73,7 @@ public class WatchTower extends RuinedStructures999.Structure {
             }
         }
 
-        // STEP 2: Build walls but keep open
+        // Build walls but keep open
         for (int dy = 0; dy < height - 1; dy++) {
             for (int dx = 0; dx < width; dx++) {
                 for (int dz = 0; dz < length; dz++) {
@@ -90,7 +90,7 @@ public class WatchTower extends RuinedStructures999.Structure {
             }
         }
 
-        // STEP 3: Build the ladder column
+        // Build the ladder column
         int ladderX = baseX + width - 1;
         // Two ladder columns on the east wall, at z offsets 1 and 3.
         int[] ladderZ = {baseZ + 1, baseZ + 3};
@@ -98,7 +98,7 @@ public class WatchTower extends RuinedStructures999.Structure {
         int ladderStartY = baseY;
         // Ladders reach floorY, which is then overwritten by the floor, so the top rung is always
         // replaced.
-        int ladderEndY = baseY + height - 2; // Stops under floor!
+        int ladderEndY = baseY + height - 2;
 
         List<Location> ladderSlots = new ArrayList<>();
 
@@ -115,7 +115,7 @@ public class WatchTower extends RuinedStructures999.Structure {
         // lookup work.
         Set<Location> brokenLadders = new HashSet<>(ladderSlots.subList(0, Math.min(2, ladderSlots.size())));
 
-        // Actually place ladders (except the broken ones)
+        // Place ladders (except the broken ones)
         for (int z : ladderZ) {
             for (int y = ladderStartY; y <= ladderEndY; y++) {
                 Location loc = new Location(world, ladderX, y, z);
@@ -136,7 +136,7 @@ public class WatchTower extends RuinedStructures999.Structure {
             }
         }
 
-        // STEP 4: Build solid floor near the top
+        // Build solid floor near the top
         int floorY = baseY + height - 2;
         for (int dx = 0; dx < width; dx++) {
             for (int dz = 0; dz < length; dz++) {
@@ -145,7 +145,7 @@ public class WatchTower extends RuinedStructures999.Structure {
             }
         }
 
-        // STEP 5: Add safe handrails along floor edge (except where ladder is)
+        // Add handrails along floor edge (except where ladder is)
         for (int dx = 0; dx < width; dx++) {
             for (int dz = 0; dz < length; dz++) {
                 boolean isEdge = dx == 0 || dx == width - 1 || dz == 0 || dz == length - 1;
@@ -160,7 +160,7 @@ public class WatchTower extends RuinedStructures999.Structure {
             }
         }
 
-        // STEP 6: Place pillars at corners (fully safe)
+        // Place pillars at corners
         int[][] corners = {
                 {baseX, baseZ},
                 {baseX + width - 1, baseZ},
@@ -181,7 +181,7 @@ public class WatchTower extends RuinedStructures999.Structure {
             cap.setType(Material.OAK_SLAB, false);
         }
 
-        // STEP 7: Place the spawner + chest
+        // Place the spawner + chest
         int centerX = baseX + width / 2;
         int centerZ = baseZ + length / 2;
 
