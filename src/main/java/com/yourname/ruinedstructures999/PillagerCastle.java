@@ -251,11 +251,10 @@ public class PillagerCastle extends RuinedStructures999.Structure {
             }
         }
         // Doorways in the north and west walls
-         world.getBlockAt(x+2, y, z).setType(Material.AIR);
-         world.getBlockAt(x+2, y+1, z).setType(Material.AIR);
-         world.getBlockAt(x, y, z+2).setType(Material.AIR);
-         world.getBlockAt(x, y+1, z+2).setType(Material.AIR);
-
+        world.getBlockAt(x+2, y, z).setType(Material.AIR);
+        world.getBlockAt(x+2, y+1, z).setType(Material.AIR);
+        world.getBlockAt(x, y, z+2).setType(Material.AIR);
+        world.getBlockAt(x, y+1, z+2).setType(Material.AIR);
 
         // Second floor (y + 4)
         for(int i=0; i<5; i++) {
@@ -290,30 +289,30 @@ public class PillagerCastle extends RuinedStructures999.Structure {
 
         // Access staircase
         for(int i=0; i<4; i++) {
-             // The first flight climbs west from the east wall column, Y+1..Y+4.
-             Block stairsBlock = world.getBlockAt(x+4-i, y+1+i, z+2);
-             stairsBlock.setType(Material.STONE_BRICK_STAIRS);
-             Stairs stairsData = (Stairs) stairsBlock.getBlockData();
-             stairsData.setFacing(BlockFace.WEST);
-             stairsBlock.setBlockData(stairsData);
+            // The first flight climbs west from the east wall column, Y+1..Y+4.
+            Block stairsBlock = world.getBlockAt(x+4-i, y+1+i, z+2);
+            stairsBlock.setType(Material.STONE_BRICK_STAIRS);
+            Stairs stairsData = (Stairs) stairsBlock.getBlockData();
+            stairsData.setFacing(BlockFace.WEST);
+            stairsBlock.setBlockData(stairsData);
         }
-         for(int i=0; i<4; i++) {
-             // The second flight climbs east from the west wall column, Y+5..Y+8.
-             Block stairsBlock = world.getBlockAt(x+i, y+5+i, z+2);
-             stairsBlock.setType(Material.STONE_BRICK_STAIRS);
-             Stairs stairsData = (Stairs) stairsBlock.getBlockData();
-             stairsData.setFacing(BlockFace.EAST);
-             stairsBlock.setBlockData(stairsData);
+        for(int i=0; i<4; i++) {
+            // The second flight climbs east from the west wall column, Y+5..Y+8.
+            Block stairsBlock = world.getBlockAt(x+i, y+5+i, z+2);
+            stairsBlock.setType(Material.STONE_BRICK_STAIRS);
+            Stairs stairsData = (Stairs) stairsBlock.getBlockData();
+            stairsData.setFacing(BlockFace.EAST);
+            stairsBlock.setBlockData(stairsData);
         }
 
         // Main roof (y + 12)
         for(int i=-1; i<6; i++) {
             for(int j=-1; j<6; j++) {
-                 if(i==-1 || i==5 || j==-1 || j==5) {
-                      world.getBlockAt(x+i, y+12, z+j).setType(Material.STONE_BRICK_STAIRS);
-                 } else {
-                      world.getBlockAt(x+i, y+12, z+j).setType(Material.STONE_BRICKS);
-                 }
+                if(i==-1 || i==5 || j==-1 || j==5) {
+                    world.getBlockAt(x+i, y+12, z+j).setType(Material.STONE_BRICK_STAIRS);
+                } else {
+                    world.getBlockAt(x+i, y+12, z+j).setType(Material.STONE_BRICKS);
+                }
             }
         }
     }

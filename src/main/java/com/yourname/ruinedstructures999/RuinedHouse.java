@@ -154,9 +154,9 @@ public class RuinedHouse extends RuinedStructures999.Structure {
             int vineY = baseY + rand.nextInt(height);
             int vineZ = baseZ + rand.nextInt(length);
             if (world.getBlockAt(vineX, vineY, vineZ).getType().isSolid()) {
-                 // The vine goes one block below a solid block; at base Y this replaces the floor
-                 // layer.
-                 world.getBlockAt(vineX, vineY - 1, vineZ).setType(Material.VINE, false);
+                // The vine goes one block below a solid block; at base Y this replaces the floor
+                // layer.
+                world.getBlockAt(vineX, vineY - 1, vineZ).setType(Material.VINE, false);
             }
         }
 
