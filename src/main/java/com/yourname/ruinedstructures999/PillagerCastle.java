@@ -194,18 +194,17 @@ public class PillagerCastle extends RuinedStructures999.Structure {
 
         // 7-block tall walls connecting the towers
         for (int i = 0; i < 20; i++) {
+            // Offsets 0..4 and 15..19 lie inside the corner towers, so only spans 5..14 get
+            // wall blocks and crenellations.
+            if (i < 5 || i > 14) continue; // Skip tower corners
             for (int j = 0; j < 7; j++) {
-                // Offsets 0..4 and 15..19 lie inside the corner towers, so only spans 5..14 get
-                // wall blocks.
-                if (i < 5 || i > 14) continue; // Skip tower corners
-
                 world.getBlockAt(baseX + i, baseY + j, baseZ).setType(Material.STONE_BRICKS);
                 world.getBlockAt(baseX + i, baseY + j, baseZ + 19).setType(Material.STONE_BRICKS);
                 world.getBlockAt(baseX, baseY + j, baseZ + i).setType(Material.STONE_BRICKS);
                 world.getBlockAt(baseX + 19, baseY + j, baseZ + i).setType(Material.STONE_BRICKS);
             }
-            // Add simple crenellations on the connecting walls
-            if (i % 2 == 0 && i >= 5 && i <= 14) {
+            // Add simple crenellations
+            if (i % 2 == 0) {
                 world.getBlockAt(baseX + i, baseY + 7, baseZ).setType(Material.STONE_BRICK_WALL);
                 world.getBlockAt(baseX + i, baseY + 7, baseZ + 19).setType(Material.STONE_BRICK_WALL);
                 world.getBlockAt(baseX, baseY + 7, baseZ + i).setType(Material.STONE_BRICK_WALL);
